@@ -96,9 +96,9 @@ public class CourseUserReviewedFragment extends Fragment implements ReviewAdapte
         recyclerView_usr_rev_list = view.findViewById(R.id.user_reviewd_list);
         txt_rate_count = view.findViewById(R.id.txt_total_rating);
         userReviewAdapter = new ReviewAdapter(getContext(), new ArrayList<>(), this);
-        recyclerView_usr_rev_list.setAdapter(user_reviewed_adapter);
+        recyclerView_usr_rev_list.setAdapter(userReviewAdapter);
         if (!AppUtils.isEmpty(userReviewedList))
-            user_reviewed_adapter.addToList(userReviewedList);
+            userReviewAdapter.addToList(userReviewedList);
 
         img_author_large = view.findViewById(R.id.img_author_large);
         author_name = view.findViewById(R.id.author_name);
