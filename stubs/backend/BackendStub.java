@@ -36,6 +36,7 @@ public class BackendStub {
     private final JsonArray followers;
     private final JsonObject courses;
     private int requests;
+    private final List<String> paths = new ArrayList<>();
 
     private BackendStub(int port) throws IOException {
         JsonObject data = JsonParser.parseReader(new InputStreamReader(
@@ -44,6 +45,14 @@ public class BackendStub {
         courses = data.getAsJsonObject("courses");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::handle);
+        // No avatar images are kept: their requests are noted and answered 404.
+        server.createContext("/avatars/", exchange -> {
+            synchronized (this) {
+                paths.add(exchange.getRequestURI().toString());
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         server.start();
     }
 
@@ -60,8 +69,14 @@ public class BackendStub {
         return requests;
     }
 
+    /** The path and query of each request, avatars included, in the order they came. */
+    public synchronized List<String> paths() {
+        return new ArrayList<>(paths);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         requests++;
+        paths.add(exchange.getRequestURI().toString());
         String[] path = exchange.getRequestURI().getPath().substring("/api/".length()).split("/");
         Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
         params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));

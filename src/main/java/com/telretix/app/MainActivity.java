@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements RefreshInterface,
         CommunicationManager.getInstance().rateCourse(courseId, stars).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                if (response.code() == 200)
+                if (response.code() == 200 && !isDestroyed())
                     courseUserReviewedFragment.RatingSuccess();
             }
 

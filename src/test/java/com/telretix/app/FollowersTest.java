@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,11 +29,14 @@ import com.telretix.app.account.model.usersocialstatus.User;
 import com.telretix.app.utils.CircleTransform;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class FollowersTest extends AppTestSupport {
 
@@ -68,15 +72,40 @@ public class FollowersTest extends AppTestSupport {
         ImageView avatar = row(3).findViewById(R.id.img_user);
         assertTrue(waitUntil(() -> avatar.getDrawable() != null
                 && shadowOf(avatar.getDrawable()).getCreatedFromResId() == R.drawable.profile_pic));
+        // without a profile picture, the social avatar is asked for
+        followersList().scrollToPosition(8);
+        assertTrue(waitUntil(() -> backend.paths().contains("/avatars/109.png")));
+    }
+
+    @Test
+    public void recreatingTheActivityLoadsTheListAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        activity = controller.get();
+        assertTrue(waitUntil(() -> rows() == 10));
     }
 
     @Test
     public void pagingStopsAfterTheLastPage() {
         launch();
+        assertTrue(waitUntil(() -> rows() == 10));
+        // a bottom hit while offline sends nothing, and the next one still asks for page 2
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        followersList().scrollToPosition(9);
+        settle();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        followersList().scrollToPosition(0);
+        settle();
+        followersList().scrollToPosition(5);
+        settle();
         assertTrue(waitUntil(() -> {
             followersList().scrollToPosition(rows() - 1);
             return rows() == 25;
         }));
+        assertEquals(List.of("/api/user/followers?page=1", "/api/user/followers?page=2", "/api/user/followers?page=3"),
+                backend.paths().stream().filter(path -> path.startsWith("/api/user/followers")).collect(Collectors.toList()));
         int requests = backend.requests();
         followersList().scrollToPosition(0);
         followersList().scrollToPosition(24);

@@ -1,6 +1,7 @@
 package com.telretix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,11 +17,14 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telretix.app.mycourse.fragment.CourseUserReviewedFragment;
+import com.telretix.app.mycourse.model.RatingResponse.RatingResponse;
 import com.telretix.app.mycourse.model.progress.QuizProgressBaseResponse;
 import com.telretix.app.mycourse.model.progress.VideoProgressBaseResponse;
 import com.telretix.app.utils.UserRatedModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -90,6 +94,44 @@ public class RatingsTest extends AppTestSupport {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.ratings_container, fragment).commitNow();
         RecyclerView reviews = fragment.getView().findViewById(R.id.user_reviewd_list);
         assertEquals(2, reviews.getAdapter().getItemCount());
+
+        // a handed-in rating response shows as it is, and nothing is fetched for it
+        RatingResponse given = new Gson().fromJson("{'response':{'avg_rating':[{'aggregate':'4.50'}],"
+                + "'rating_count':{'total_rating_count':2,'5':50.0,'4':50.0},'review':[]}}", RatingResponse.class);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.ratings_container, new CourseUserReviewedFragment(given, "Bo", null, activity)).commitNow();
+        settle();
+        assertTrue(loaded());
+        assertEquals("4.5", text(R.id.txt_total_rating));
+        assertEquals(50, progress(R.id.five_star_progress));
+        assertFalse(backend.paths().contains("/api/courses/0/rating"));
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArriveIsSafe() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_AUTHOR_PIC, "maya.jpg");
+        ActivityController<MainActivity> controller;
+        // the stand-in answers nothing while the test holds it
+        synchronized (backend) {
+            controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            controller.pause().stop().destroy();
+        }
+        assertTrue(waitUntil(() -> backend.paths().contains("/api/courses/1/rating")));
+        settle();
+
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        assertTrue(waitUntil(this::loaded));
+        activity.findViewById(R.id.rate).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.rating_bar)).setRating(5);
+        synchronized (backend) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            controller.pause().stop().destroy();
+        }
+        assertTrue(waitUntil(() -> backend.paths().stream().filter("/api/courses/1/rating"::equals).count() == 3));
+        settle();
     }
 
     @Test

@@ -96,8 +96,8 @@ public class UserSocialStatusAdapter extends RecyclerView.Adapter<UserSocialStat
 
         // The name must be non-null; it is trimmed before display.
         holder.txt_user_name.setText(followersResponseModelObj.getName().trim());
-        // The counter reads "12 Followers" for a count of 12.
-        holder.txt_follower_count.setText(String.format("%d Followers", followersResponseModelObj.getFollowersCount()));
+        // The counter reads "12 Followers" for a count of 12, and "0 Followers" when the count is null.
+        holder.txt_follower_count.setText(String.format("%d Followers", followersResponseModelObj.getFollowersCount() == null ? 0L : followersResponseModelObj.getFollowersCount()));
 
         if (isFollowing) {
             holder.txt_role.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class UserSocialStatusAdapter extends RecyclerView.Adapter<UserSocialStat
 
         // A profile picture from userInfo is preferred over the social provider avatar. When both
         // are null, no image is loaded.
-        if (followersResponseModelObj.getUserInfo() != null) {
+        if (followersResponseModelObj.getUserInfo() != null && followersResponseModelObj.getUserInfo().profilePic != null) {
             String provider_user_avatar = "https://media.example/prod/images/profiles/" + followersResponseModelObj.getUserInfo().profilePic;
 
             if (provider_user_avatar != null) {

@@ -41,7 +41,7 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
     private UserSocialStatusAdapter userSocialStatusAdapter;
 
     private RefreshInterface refreshInterface;
-    private int page;
+    private int page = 1;
     /**
      * mIsReqSent is true while a request is pending. isStop becomes true once the server reports
      * no next page.
@@ -69,6 +69,13 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
 
         this.refreshInterface = refreshInterface;
 
+    }
+
+    /**
+     * No-argument constructor the framework uses to re-create the fragment. refreshInterface stays
+     * null here.
+     */
+    public UserFollowersFragment() {
     }
 
     @Override
@@ -188,6 +195,10 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
                                     labelEmptyText();
                                 }
                             }
+                        } else if (page > 1) {
+                            // Any other code steps the page back, so that the next bottom hit asks
+                            // for the page that failed instead of skipping it.
+                            page--;
                         }
                         // This is cleared on every response, including non-200 ones, so paging can
                         // be tried again.
@@ -198,6 +209,8 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
                     public void onFailure(Call call, Throwable t) {
 
                         mIsReqSent = false;
+                        if (page > 1)
+                            page--;
                         Log.e("Error", "Exception:" + t.getMessage());
                         PathshalaApplication.getInstance().dismissProgressDialog();
                         // Any failure shows the empty view and its label.
@@ -206,6 +219,9 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
                     }
                 });
             }
+        } else if (page > 1) {
+            // Offline nothing is sent, and the page steps back as after a failed request.
+            page--;
         }
     }
 
@@ -214,6 +230,8 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
         // "Result not found" replaces the layout text only while a search term is set.
         if (search_str != null && !search_str.isEmpty())
             empty.setText("Result not found");
+        else
+            empty.setText(R.string.no_followers);
     }
 
 

@@ -113,6 +113,12 @@ public class CourseUserReviewedFragment extends Fragment implements ReviewAdapte
         txt_user_rated_count = view.findViewById(R.id.txt_user_rated_count);
         user_reviewd_list = view.findViewById(R.id.user_reviewd_list);
 
+        // A response handed to the constructor is shown as it is, and nothing is fetched.
+        if (courseDetailResponse != null) {
+            progressBar.setVisibility(View.GONE);
+            setData(courseDetailResponse);
+            return;
+        }
         // The spinner stays visible until the request ends. Every branch of getCourseDetailData
         // hides it again.
         progressBar.setVisibility(View.VISIBLE);
@@ -176,7 +182,8 @@ public class CourseUserReviewedFragment extends Fragment implements ReviewAdapte
         rate.setVisibility(View.VISIBLE);
         if (author_name != null && authorName != null)
             author_name.setText(authorName);
-        if (authorUrl != null && img_author_large != null)
+        // No picture is loaded once the fragment has left its activity.
+        if (authorUrl != null && img_author_large != null && getActivity() != null)
             Glide.with(getActivity()).load("https://cdn.example/prod/images/profiles/" + authorUrl).into(img_author_large);
 
         // The aggregate arrives as text and is parsed twice: once for the bar and once formatted
