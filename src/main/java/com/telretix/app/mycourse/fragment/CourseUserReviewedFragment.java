@@ -20,7 +20,6 @@ import com.telretix.app.R;
 import com.telretix.app.common.review.ReviewAdapter;
 import com.telretix.app.listener.ResponseListener;
 import com.telretix.app.mycourse.model.RatingResponse.RatingResponse;
-import com.telretix.app.mycourse.model.progress.Avg_rating;
 import com.telretix.app.network.CommunicationManager;
 import com.telretix.app.utils.AppUtils;
 import com.telretix.app.utils.NetworkUtil;
@@ -81,8 +80,7 @@ public class CourseUserReviewedFragment extends Fragment implements ReviewAdapte
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.lo_couse_user_reviewd, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.lo_couse_user_reviewd, container, false);
     }
 
     @Override
@@ -161,8 +159,7 @@ public class CourseUserReviewedFragment extends Fragment implements ReviewAdapte
                     // A non-successful response leaves the current data on screen and only hides
                     // the spinner.
                     if (response.isSuccessful()) {
-                        RatingResponse courseDetailResponse = response.body();
-                        setData(courseDetailResponse);
+                        setData(response.body());
                     }
 
                     progressBar.setVisibility(View.GONE);
@@ -191,11 +188,11 @@ public class CourseUserReviewedFragment extends Fragment implements ReviewAdapte
         // both fall back to 0.
         if (!AppUtils.isEmpty(ratingResponse.getResponse().getAvgRating())) {
             try {
-                rb_overall_rating.setRating((float) Float.parseFloat(((Avg_rating) ratingResponse.getResponse().getAvgRating().get(0)).getAggregate()));
-                txt_rate_count.setText(String.valueOf(new DecimalFormat("0.0").format(Double.parseDouble(((Avg_rating) ratingResponse.getResponse().getAvgRating().get(0)).getAggregate()))));
+                rb_overall_rating.setRating(Float.parseFloat(ratingResponse.getResponse().getAvgRating().get(0).getAggregate()));
+                txt_rate_count.setText(new DecimalFormat("0.0").format(Double.parseDouble(ratingResponse.getResponse().getAvgRating().get(0).getAggregate())));
             } catch (Exception e) {
                 rb_overall_rating.setRating(0f);
-                txt_rate_count.setText(String.valueOf("0.0"));
+                txt_rate_count.setText("0.0");
             }
         }
 
@@ -250,8 +247,7 @@ public class CourseUserReviewedFragment extends Fragment implements ReviewAdapte
      */
     public int getPercentage(Double value) {
         try {
-            long round = Math.round(Double.valueOf(value));
-            return (int) round;
+            return (int) Math.round(value);
         } catch (Exception e) {
             return 0;
         }
