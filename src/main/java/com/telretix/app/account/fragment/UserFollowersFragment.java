@@ -107,7 +107,7 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
                 mIsReqSent = false;
                 isStop = false;
                 userSocialStatusAdapter.clearList();
-                call_user_activity_all_logs_api(true);
+                call_user_followers_api(true);
             }
         });
 
@@ -124,7 +124,7 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
                 isStop = false;
                 mIsReqSent = false;
                 userSocialStatusAdapter.clearList();
-                call_user_activity_all_logs_api(true);
+                call_user_followers_api(true);
             }
         });
         viewAllSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -140,7 +140,7 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
                     page = 1;
                     isStop = false;
                     userSocialStatusAdapter.clearList();
-                    call_user_activity_all_logs_api(true);
+                    call_user_followers_api(true);
                 }
                 return true;
             }
@@ -152,12 +152,12 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
                 return false;
             }
         });
-        call_user_activity_all_logs_api(true);
+        call_user_followers_api(true);
 
     }
 
 
-    public void call_user_activity_all_logs_api(boolean showProgressBar) {
+    public void call_user_followers_api(boolean showProgressBar) {
         if (NetworkUtil.checkNetworkStatus(getContext())) {
             emptyText.setVisibility(View.GONE);
             // This is set before the request is enqueued so that onBottomReached cannot start a
@@ -165,10 +165,10 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
             mIsReqSent = true;
             if (showProgressBar)
                 PathshalaApplication.getInstance().showProgressDialog(getActivity());
-            Call<FollowersResponseModel> svGetUserActivityAllLogsFollowees = CommunicationManager.getInstance().getUserSocialStatus(page, search_str);
+            Call<FollowersResponseModel> svGetUserFollowers = CommunicationManager.getInstance().getUserSocialStatus(page, search_str);
 
-            if (svGetUserActivityAllLogsFollowees != null) {
-                svGetUserActivityAllLogsFollowees.enqueue(new Callback<FollowersResponseModel>() {
+            if (svGetUserFollowers != null) {
+                svGetUserFollowers.enqueue(new Callback<FollowersResponseModel>() {
                     @Override
                     public void onResponse(Call<FollowersResponseModel> call, Response<FollowersResponseModel> response) {
                         PathshalaApplication.getInstance().dismissProgressDialog();
@@ -245,7 +245,7 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
         isStop = false;
         userSocialStatusAdapter.clearList();
         if (!mIsReqSent)
-            call_user_activity_all_logs_api(false);
+            call_user_followers_api(false);
     }
 
 
@@ -254,7 +254,7 @@ public class UserFollowersFragment extends Fragment implements UserSocialStatusA
         // The page is incremented only when no request is pending and more pages remain.
         if (!mIsReqSent && !isStop) {
             page++;
-            call_user_activity_all_logs_api(false);
+            call_user_followers_api(false);
         }
 
     }
