@@ -186,10 +186,10 @@ public class UserSocialStatusAdapter extends RecyclerView.Adapter<UserSocialStat
         // A profile picture from userInfo is preferred over the social provider avatar. When both
         // are null, no image is loaded.
         if (followersResponseModelObj.getUserInfo() != null && followersResponseModelObj.getUserInfo().profilePic != null) {
-            String provider_user_avatar = "https://media.example/prod/images/profiles/" + followersResponseModelObj.getUserInfo().profilePic;
+            String profile_pic_url = "https://media.example/prod/images/profiles/" + followersResponseModelObj.getUserInfo().profilePic;
 
-            if (provider_user_avatar != null) {
-                RequestCreator creator = Picasso.get().load(provider_user_avatar);
+            if (profile_pic_url != null) {
+                RequestCreator creator = Picasso.get().load(profile_pic_url);
                 // Avatars are scaled to 100x100, cropped to a circle, and fall back to the default
                 // profile drawable on error.
                 creator.resize(100, 100);
